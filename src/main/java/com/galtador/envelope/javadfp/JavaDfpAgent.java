@@ -1,6 +1,7 @@
 package com.galtador.envelope.javadfp;
 
 import java.io.File;
+import java.net.URI;
 
 public class JavaDfpAgent {	
 	
@@ -13,8 +14,8 @@ public class JavaDfpAgent {
 	}
 	
 	private static String getFolderPath() {
-		// Replacing "%20" by " " from the url path.
-		String dfpFolderPath = JavaDfpAgent.class.getProtectionDomain().getCodeSource().getLocation().getPath().replace("file:","").replaceAll("%20", " ");
+		// Decoding the url path, "%20" or any other escape, to the path on disk.
+		String dfpFolderPath = URI.create(JavaDfpAgent.class.getProtectionDomain().getCodeSource().getLocation().getPath().replace("file:","")).getPath();
 		
 		if (isWindows()) {
 			// Removing "/" on the beginning region of the folder path. (Ex. /C:/Folder => C:/Folder)

@@ -12,10 +12,10 @@ public class JavaDfpAgentIT {
 
 	private Path folder;
 
-	// Copies the built agent, and the runtime if asked, into a folder whose name has a space,
+	// Copies the built agent, and the runtime if asked, into a folder whose name has a space and a #,
 	// then starts a JVM with that agent and returns its exit code and output.
 	private String[] run(boolean withRuntime, String option) throws Exception {
-		folder = Files.createDirectories(Files.createTempDirectory("dfp").resolve("agent folder"));
+		folder = Files.createDirectories(Files.createTempDirectory("dfp").resolve("agent #1 folder"));
 		Files.copy(Paths.get("target/dfp.jar"), folder.resolve("dfp.jar"));
 		if (withRuntime) {
 			Files.copy(Paths.get("target", RUNTIME), folder.resolve(RUNTIME));
