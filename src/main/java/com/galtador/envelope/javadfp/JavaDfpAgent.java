@@ -39,32 +39,32 @@ public class JavaDfpAgent {
 	 */
 	public static void premain(String arg) {
 		try {
-			String LibraryPath = null;
+			String libraryPath = null;
 	
 			String folderPath = getFolderPath();
 			String pathConstant = folderPath + "/";
 			
 			if(isWindows()){
-				LibraryPath = pathConstant+"sntljavadfprt";
+				libraryPath = pathConstant+"sntljavadfprt";
 						
 				// A 64-bit JVM needs the _x64 build, so the name becomes sntljavadfprt_x64.dll;
 				// any other data model keeps sntljavadfprt.dll.
 				if( 0 == System.getProperty("sun.arch.data.model").compareTo("64") ) {
-					LibraryPath +="_x64";
+					libraryPath +="_x64";
 				} 
 												
-				LibraryPath += ".dll";															
+				libraryPath += ".dll";															
 			}else if(isLinux()) {
 				// We only support libraries built for Linux 64 bits
 				// Attaching Java DFP agent on a JVM 32 bits on Linux will not be supported.
-				LibraryPath = pathConstant+"libsntljavadfprt_x86_64.so";
+				libraryPath = pathConstant+"libsntljavadfprt_x86_64.so";
 			} else {
 				// On any OS other than Windows or Linux, no native library is loaded.
 				return;
 			}			
 			
 			// Loads the native library from its absolute disk location.
-			System.load(new File(LibraryPath).getAbsolutePath());
+			System.load(new File(libraryPath).getAbsolutePath());
 		} catch (Exception e) {			
 			e.printStackTrace();
 		}
